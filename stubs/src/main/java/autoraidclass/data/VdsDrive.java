@@ -11,7 +11,6 @@ public class VdsDrive {
     public long size;
     String id;
     String bus;
-    public String status = "Online";
 
     public VdsDrive(int index, long size, String id, String bus) {
         this.index = index;
@@ -23,6 +22,6 @@ public class VdsDrive {
     /** Cells in the order of the frame's drive columns. */
     public Vector toTableVector() {
         return new Vector(Arrays.asList(new Object[] {String.valueOf(index), "Drive " + index, id,
-            String.valueOf(size), status, "Healthy", "0", bus, String.valueOf(index)}));
+            String.valueOf(size), "Online", "Healthy", "0", bus, String.valueOf(index)}));
     }
 }

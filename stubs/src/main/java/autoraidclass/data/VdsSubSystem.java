@@ -12,7 +12,6 @@ public class VdsSubSystem {
     public String bus;
     String slot;
     String controller;
-    public String status = "Online";
 
     public VdsSubSystem(String[] desc) {
         name = desc[0];
@@ -23,7 +22,7 @@ public class VdsSubSystem {
     }
 
     public Vector toTableVector() {
-        return new Vector(Arrays.asList(new Object[] {name, id, status, "Healthy", "0", bus,
+        return new Vector(Arrays.asList(new Object[] {name, id, "Online", "Healthy", "0", bus,
             slot, controller, "0%"}));
     }
 }
