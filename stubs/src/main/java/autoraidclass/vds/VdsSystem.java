@@ -15,8 +15,8 @@ import java.util.Properties;
 public class VdsSystem {
     VdsMain main;
     public VdsSubSystem subs;
-    public ArrayList drives = new ArrayList();
-    public ArrayList luns = new ArrayList();
+    public ArrayList drives;
+    public ArrayList luns;
     ArrayList allDrives = new ArrayList();
     ArrayList allLuns = new ArrayList();
 
