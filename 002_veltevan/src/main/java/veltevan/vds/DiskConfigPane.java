@@ -109,7 +109,6 @@ public class DiskConfigPane extends VdsPane {
         if (node != rootNode) {
             opNode = node;
         }
-        initView();
         initForm();
         return view;
     }
