@@ -32,6 +32,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.event.InternalFrameEvent;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -588,16 +589,21 @@ public class VdsMainFrame
    * Makes up to three attempts, pausing one second after each VdsException, including the last. If
    * all three fail, for example, about three seconds pass before the last exception is rethrown.
    * Exceptions of any other type propagate at once without a retry. The provider is refreshed
-   * before the system, and the table models are rebuilt only after both succeed.
+   * before the system, and the table models are rebuilt only after both succeed, on the Swing
+   * thread while this call waits.
    */
-  final void refreshVdsSystem(VdsSystem selVds) throws Exception {
+  final void refreshVdsSystem(final VdsSystem selVds) throws Exception {
     int count = 3;
     while (count > 0) {
       try {
         selVds.refreshProvider();
         selVds.refresh();
-        this.initDriveModel(selVds);
-        this.initLunModel(selVds);
+        SwingUtilities.invokeAndWait(new Runnable() {
+          public void run() {
+            initDriveModel(selVds);
+            initLunModel(selVds);
+          }
+        });
         count = 0;
       }
       catch (VdsException ex) {

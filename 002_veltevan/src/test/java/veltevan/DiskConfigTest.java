@@ -113,6 +113,8 @@ public class DiskConfigTest extends GuiTest {
 
     @Test
     public void flagsChangeOnlyTheDifferingBits() throws Exception {
+        run(operation("DiskFlagNode", 0, -1), "DiskFlagNode");
+        assertFalse(frame.initscreenpanel.isVisible());
         Container view = operation("DiskFlagNode", 1, -1);
         JCheckBox readOnly = (JCheckBox) get(view, JCheckBox.class, 0);
         assertTrue(readOnly.isSelected());

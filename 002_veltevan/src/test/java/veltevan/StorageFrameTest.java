@@ -15,6 +15,9 @@ import java.util.List;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableModel;
 
 import org.junit.Test;
@@ -58,9 +61,16 @@ public class StorageFrameTest extends GuiTest {
         sys.createLun("Mirror", sys.drives);
         DefaultTableModel luns = (DefaultTableModel) frame.sys2lun.get(sys);
         assertEquals(1, luns.getRowCount());
+        final boolean[] onEdt = {false};
+        luns.addTableModelListener(new TableModelListener() {
+            public void tableChanged(TableModelEvent e) {
+                onEdt[0] = SwingUtilities.isEventDispatchThread();
+            }
+        });
         frame.refresh.doClick();
         waitWorkers();
         assertEquals(2, luns.getRowCount());
+        assertTrue(onEdt[0]);
     }
 
     @Test

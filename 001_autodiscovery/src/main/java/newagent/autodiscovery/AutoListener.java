@@ -30,7 +30,7 @@ public class AutoListener extends Thread {
         this.agent=agent;
     }
     private void SendAgentInfor1(OutputStream output){
-        byte [] data=new byte[64];
+        byte [] data=new byte[12+agent.hostname.getBytes().length+agent.numberofHba];
         data[0]=(byte)(-6);
         data[1]=(byte)(-82);
         InetAddress tiadr=null;
@@ -38,6 +38,7 @@ public class AutoListener extends Thread {
             tiadr=InetAddress.getLocalHost();
         }catch(Exception e){
             e.printStackTrace();
+            return;
         }
         System.arraycopy(tiadr.getAddress(),0,data,2,4);
         int convertvalue=agentPort;
@@ -73,6 +74,7 @@ public class AutoListener extends Thread {
             tiadr=InetAddress.getLocalHost();
         }catch(Exception e){
             e.printStackTrace();
+            return;
         }
         System.arraycopy(tiadr.getAddress(),0,data,2,4);
         int convertvalue=agentPort;
@@ -115,6 +117,7 @@ public class AutoListener extends Thread {
             tiadr=InetAddress.getLocalHost();
         }catch(Exception e){
             e.printStackTrace();
+            return;
         }
         System.arraycopy(tiadr.getAddress(),0,data,2,4);
         int convertvalue=agentPort;
@@ -201,9 +204,8 @@ public class AutoListener extends Thread {
                 }
                 if ((packet.getLength()==4)&&(data[0]==(byte)(0xfa))&&(data[1]==(byte)(0xae))&&(data[2]==(byte)(1))&&(agent.isHBAFound)){
                     clientaddr=packet.getAddress();
-                    try{
+                    try (Socket guisock=new Socket(clientaddr,58630)){
 
-                        Socket guisock=new Socket(clientaddr,58630);
                         SendAgentInfor1(guisock.getOutputStream());
                         for (int i=0;i<agent.numberofHba;i++)
                             SendHbaInfor(guisock.getOutputStream(),i);
@@ -212,7 +214,6 @@ public class AutoListener extends Thread {
                                 SendPortInfor(guisock.getOutputStream(),i,j);
                         // wait until the client closes the connection
                         while (guisock.getInputStream().read()!=-1);
-                        guisock.close();
                     }catch (SocketException e){
                         e.printStackTrace();
                     }
@@ -236,6 +237,7 @@ public class AutoListener extends Thread {
             tiadr=InetAddress.getLocalHost();
         }catch(Exception e){
             e.printStackTrace();
+            return;
         }
         System.arraycopy(tiadr.getAddress(),0,data,2,4);
         int convertvalue=agentPort;
@@ -265,6 +267,7 @@ public class AutoListener extends Thread {
             tiadr=InetAddress.getLocalHost();
         }catch(Exception e){
             e.printStackTrace();
+            return;
         }
         System.arraycopy(tiadr.getAddress(),0,data,2,4);
         int convertvalue=agentPort;

@@ -217,8 +217,7 @@ public class DiskConfigPane extends VdsPane {
     }
 
     /**
-     * Starts the worker of the selected operation behind the wait screen. The flag worker runs
-     * without it, as it returns without stopping it when no flag changes.
+     * Starts the worker of the selected operation behind the wait screen.
      */
     void runOperation() {
         int op = rootNode.getIndex(opNode);
@@ -263,8 +262,7 @@ public class DiskConfigPane extends VdsPane {
                         diskFlag.add(flagChk[i].getText());
                     }
                 }
-                new FlagDiskWorker(this).start();
-                return;
+                worker = new FlagDiskWorker(this);
         }
         parent.initscreenpanel.showIt2();
         worker.start();

@@ -31,9 +31,11 @@ class FlagDiskWorker extends SwingWorker {
                         | VdsDisk.getFlagValueByString(pane.diskFlag.get(i)
                                 .toString());
             }
-            // Nothing changed, so return before any host call, refresh or stop of the busy screen.
-            if (oriFlag == setFlag)
+            // Nothing changed, so stop the busy screen and return before any host call or refresh.
+            if (oriFlag == setFlag) {
+                pane.parent.initscreenpanel.stop();
                 return this;
+            }
             Vector flags = VdsDisk.getAvailableFlag();
             int addFlag = 0;
             int delFlag = 0;
