@@ -29,18 +29,18 @@ public class AutoListener extends Thread {
         this.multiAddress=multiaddress;
         this.agent=agent;
     }
-    private void SendAgentInfor1(OutputStream output){
+    private void SendAgentInforToGui(OutputStream output){
         byte [] data=new byte[12+agent.hostname.getBytes().length+agent.numberofHba];
-        data[0]=(byte)(-6);
-        data[1]=(byte)(-82);
-        InetAddress tiadr=null;
+        data[0]=(byte)(0xfa);
+        data[1]=(byte)(0xae);
+        InetAddress localAddress=null;
         try{
-            tiadr=InetAddress.getLocalHost();
+            localAddress=InetAddress.getLocalHost();
         }catch(Exception e){
             e.printStackTrace();
             return;
         }
-        System.arraycopy(tiadr.getAddress(),0,data,2,4);
+        System.arraycopy(localAddress.getAddress(),0,data,2,4);
         int convertvalue=agentPort;
         for (int i=6;i<8;i++){
             data[i]=(byte)(convertvalue & 0xff);
@@ -67,16 +67,16 @@ public class AutoListener extends Thread {
     }
     private void SendHbaInfor(OutputStream output,int adapterno){
         byte [] data=new byte[512];
-        data[0]=(byte)(-6);
-        data[1]=(byte)(-82);
-        InetAddress tiadr=null;
+        data[0]=(byte)(0xfa);
+        data[1]=(byte)(0xae);
+        InetAddress localAddress=null;
         try{
-            tiadr=InetAddress.getLocalHost();
+            localAddress=InetAddress.getLocalHost();
         }catch(Exception e){
             e.printStackTrace();
             return;
         }
-        System.arraycopy(tiadr.getAddress(),0,data,2,4);
+        System.arraycopy(localAddress.getAddress(),0,data,2,4);
         int convertvalue=agentPort;
         for (int i=6;i<8;i++){
             data[i]=(byte)(convertvalue & 0xff);
@@ -110,16 +110,16 @@ public class AutoListener extends Thread {
     }
     private void SendPortInfor(OutputStream output,int adapterno,int portno){
         byte [] data=new byte[512];
-        data[0]=(byte)(-6);
-        data[1]=(byte)(-82);
-        InetAddress tiadr=null;
+        data[0]=(byte)(0xfa);
+        data[1]=(byte)(0xae);
+        InetAddress localAddress=null;
         try{
-            tiadr=InetAddress.getLocalHost();
+            localAddress=InetAddress.getLocalHost();
         }catch(Exception e){
             e.printStackTrace();
             return;
         }
-        System.arraycopy(tiadr.getAddress(),0,data,2,4);
+        System.arraycopy(localAddress.getAddress(),0,data,2,4);
         int convertvalue=agentPort;
         for (int i=6;i<8;i++){
             data[i]=(byte)(convertvalue & 0xff);
@@ -178,7 +178,7 @@ public class AutoListener extends Thread {
     public void run(){
         byte[] data=new byte[1024];
         System.out.println("Start Auto discovery");
-        while (!Thread.currentThread().interrupted()){
+        while (!Thread.interrupted()){
             try{
                 DatagramPacket packet=new DatagramPacket(data,data.length);
                 so.receive(packet);
@@ -206,7 +206,7 @@ public class AutoListener extends Thread {
                     clientaddr=packet.getAddress();
                     try (Socket guisock=new Socket(clientaddr,58630)){
 
-                        SendAgentInfor1(guisock.getOutputStream());
+                        SendAgentInforToGui(guisock.getOutputStream());
                         for (int i=0;i<agent.numberofHba;i++)
                             SendHbaInfor(guisock.getOutputStream(),i);
                         for (int i=0;i<agent.numberofHba;i++)
@@ -232,14 +232,14 @@ public class AutoListener extends Thread {
         byte[] data=new byte[8];
         data[0]=(byte)(0xfa);
         data[1]=(byte)(0xae);
-        InetAddress tiadr=null;
+        InetAddress localAddress=null;
         try{
-            tiadr=InetAddress.getLocalHost();
+            localAddress=InetAddress.getLocalHost();
         }catch(Exception e){
             e.printStackTrace();
             return;
         }
-        System.arraycopy(tiadr.getAddress(),0,data,2,4);
+        System.arraycopy(localAddress.getAddress(),0,data,2,4);
         int convertvalue=agentPort;
         for (int i=6;i<8;i++){
             data[i]=(byte)(convertvalue & 0xff);
@@ -262,14 +262,14 @@ public class AutoListener extends Thread {
         
         data[0]=(byte)(0xfa);
         data[1]=(byte)(0xae);
-        InetAddress tiadr=null;
+        InetAddress localAddress=null;
         try{
-            tiadr=InetAddress.getLocalHost();
+            localAddress=InetAddress.getLocalHost();
         }catch(Exception e){
             e.printStackTrace();
             return;
         }
-        System.arraycopy(tiadr.getAddress(),0,data,2,4);
+        System.arraycopy(localAddress.getAddress(),0,data,2,4);
         int convertvalue=agentPort;
         for (int i=6;i<8;i++){
             data[i]=(byte)(convertvalue & 0xff);
