@@ -6,7 +6,6 @@ import autoraidclass.data.VdsLun;
 import autoraidclass.vds.VdsException;
 import autoraidclass.vds.VdsMain;
 import autoraidclass.vds.VdsSystem;
-import autoraidclass.vds.event.VdsEvent;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -127,10 +126,6 @@ public class VdsMainFrame
     try {
       this.vds.agent.addEvtListener(this);
       this.evtList.addAll(this.vds.initAllEvents());
-      for (Iterator i = this.evtList.iterator(); i.hasNext(); ) {
-        VdsEvent evt = (VdsEvent) i.next();
-
-      }
       jbInit();
       this.initSysModel();
       this.initPanel();
@@ -336,8 +331,7 @@ public class VdsMainFrame
     Vector rows = new Vector();
     for (Iterator i = sys.drives.iterator(); i.hasNext(); ) {
       VdsDrive d = (VdsDrive) i.next();
-      Vector row = d.toTableVector();
-      rows.add(row);
+      rows.add(d.toTableVector());
     }
     model.setDataVector(rows, getDriveModelCol());
 
@@ -352,8 +346,7 @@ public class VdsMainFrame
     Vector rows = new Vector();
     for (Iterator i = sys.luns.iterator(); i.hasNext(); ) {
       VdsLun lun = (VdsLun) i.next();
-      Vector row = lun.toTableVector();
-      rows.add(row);
+      rows.add(lun.toTableVector());
     }
     model.setDataVector(rows, getLunModelCol());
   }
@@ -415,8 +408,7 @@ public class VdsMainFrame
     Vector rows = new Vector();
     for (Iterator i = this.vds.vdss.iterator(); i.hasNext(); ) {
       VdsSystem sys = (VdsSystem) i.next();
-      Vector row = sys.subs.toTableVector();
-      rows.add(row);
+      rows.add(sys.subs.toTableVector());
       initDriveModel(sys);
       initLunModel(sys);
     }
@@ -482,8 +474,7 @@ public class VdsMainFrame
         new SwingWorker() {
           public Object construct() {
             for (int i = 0; i < vds.vdss.size(); ++i) {
-              final VdsSystem sys = (VdsSystem) vds.vdss.get(i);
-              refreshData(sys, true);
+              refreshData((VdsSystem) vds.vdss.get(i), true);
             }
             initscreenpanel.stop();
             return this;
@@ -538,9 +529,9 @@ public class VdsMainFrame
                                        getProperty(
             "notificationDialogTitle_Warning"), JOptionPane.OK_CANCEL_OPTION,
                                        JOptionPane.WARNING_MESSAGE);
-        // 0 is JOptionPane.OK_OPTION. userClose is set before dispose so a notification arriving
-        // during teardown does not open a second dialog.
-        if (0 == rs) {
+        // userClose is set before dispose so a notification arriving during teardown does not open
+        // a second dialog.
+        if (JOptionPane.OK_OPTION == rs) {
           userClose = true;
           dispose();
         }
@@ -607,7 +598,7 @@ public class VdsMainFrame
         count = 0;
       }
       catch (VdsException ex) {
-        Thread.currentThread().sleep(1000);
+        Thread.sleep(1000);
         System.out.println("refresh process exception:" + ex.getMessage());
         if (--count <= 0) {
           throw ex;
@@ -636,8 +627,6 @@ public class VdsMainFrame
   public void setText() {
     this.setTitle(this.vds.toString());
 
-    this.rootNode.setUserObject(desk.getProperty("VdsMainFrame_RootNode"));
-    this.configNode.setUserObject(desk.getProperty("VdsMainFrame_CofigNode"));
     this.sysModel.setColumnIdentifiers(getSysModelCol());
     for (Iterator i = this.sys2lun.values().iterator(); i.hasNext(); ) {
       DefaultTableModel model = (DefaultTableModel) i.next();
