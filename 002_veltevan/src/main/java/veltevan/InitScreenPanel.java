@@ -22,7 +22,7 @@ public class InitScreenPanel
     addMouseListener(new MouseAdapter() {});
   }
 
-  public void showIt2() {
+  public void start() {
     desk.setGlassPane(this);
     setVisible(true);
   }

@@ -63,7 +63,7 @@ public class VdsMainFrame
     SetTextCall,
     Observer,
     NotifyHandler {
-  BorderLayout borderLayout1 = new BorderLayout();
+  BorderLayout borderLayout = new BorderLayout();
   DefaultMutableTreeNode configNode;
   public JScrollPane contentViewSP = new JScrollPane();
   public DesktopFrame desk;
@@ -77,10 +77,10 @@ public class VdsMainFrame
   HostSystemInforPane hostInforPane;
   DefaultMutableTreeNode inforNode;
   public InitScreenPanel initscreenpanel;
-  JMenuBar jMenuBar1 = new JMenuBar();
-  JSplitPane jSplitPane1 = new JSplitPane();
-  JSplitPane jSplitPane2 = new JSplitPane();
-  JTabbedPane jTabbedPane1 = new JTabbedPane();
+  JMenuBar menuBar = new JMenuBar();
+  JSplitPane mainSplitPane = new JSplitPane();
+  JSplitPane viewSplitPane = new JSplitPane();
+  JTabbedPane evtTabbedPane = new JTabbedPane();
   JMenuItem logoutMenuItem = new JMenuItem();
   LunConfigPane lunConfigPane;
   CreateLunPane lunCreatePane;
@@ -427,28 +427,28 @@ public class VdsMainFrame
     this.evtPane = new VdsEvtPane(this);
     this.setTitle(vds.toString());
     this.setDefaultCloseOperation(JInternalFrame.DISPOSE_ON_CLOSE);
-    this.getContentPane().setLayout(borderLayout1);
+    this.getContentPane().setLayout(borderLayout);
     this.addInternalFrameListener(new VdsMainFrame_this_internalFrameAdapter(this));
-    jSplitPane1.setOrientation(JSplitPane.VERTICAL_SPLIT);
-    jSplitPane1.setDividerSize(1);
-    jSplitPane2.setDividerSize(1);
-    jSplitPane2.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
-    getContentPane().add(jSplitPane1, BorderLayout.CENTER);
-    jSplitPane1.add(jSplitPane2, JSplitPane.TOP);
-    jSplitPane2.add(treeViewSP, JSplitPane.TOP);
+    mainSplitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
+    mainSplitPane.setDividerSize(1);
+    viewSplitPane.setDividerSize(1);
+    viewSplitPane.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
+    getContentPane().add(mainSplitPane, BorderLayout.CENTER);
+    mainSplitPane.add(viewSplitPane, JSplitPane.TOP);
+    viewSplitPane.add(treeViewSP, JSplitPane.TOP);
     treeViewSP.getViewport().add(naviTree, null);
-    jSplitPane2.add(contentViewSP, JSplitPane.BOTTOM);
-    jSplitPane1.add(jTabbedPane1, JSplitPane.BOTTOM);
+    viewSplitPane.add(contentViewSP, JSplitPane.BOTTOM);
+    mainSplitPane.add(evtTabbedPane, JSplitPane.BOTTOM);
     // Gives the tree a 250-pixel-wide column and the upper area 650 pixels of height, with the
     // event log tab taking the rest.
-    jSplitPane2.setDividerLocation(250);
-    jSplitPane1.setDividerLocation(650);
-    jSplitPane1.setLastDividerLocation(650);
-    jSplitPane2.setContinuousLayout(true);
-    jSplitPane1.setContinuousLayout(true);
-    jSplitPane1.setOneTouchExpandable(true);
+    viewSplitPane.setDividerLocation(250);
+    mainSplitPane.setDividerLocation(650);
+    mainSplitPane.setLastDividerLocation(650);
+    viewSplitPane.setContinuousLayout(true);
+    mainSplitPane.setContinuousLayout(true);
+    mainSplitPane.setOneTouchExpandable(true);
 
-    jSplitPane2.setOneTouchExpandable(true);
+    viewSplitPane.setOneTouchExpandable(true);
     mnuHostDeviceInfor.setText(this.getProperty("menuSysHostInfor"));
     mnuHostDeviceInfor.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
@@ -470,7 +470,7 @@ public class VdsMainFrame
       // thread. refreshNow is true there so each refresh finishes before the next starts and
       // before the wait screen is stopped.
       public void actionPerformed(ActionEvent e) {
-        initscreenpanel.showIt2();
+        initscreenpanel.start();
         new SwingWorker() {
           public Object construct() {
             for (int i = 0; i < vds.vdss.size(); ++i) {
@@ -482,12 +482,12 @@ public class VdsMainFrame
         }.start();
       }
     });
-    jMenuBar1.add(sysMenu);
+    menuBar.add(sysMenu);
     this.sysMenu.add(this.mnuHostDeviceInfor);
     this.sysMenu.add(this.refresh);
     this.sysMenu.addSeparator();
     this.sysMenu.add(logoutMenuItem);
-    setJMenuBar(jMenuBar1);
+    setJMenuBar(menuBar);
     this.rootNode = new DefaultMutableTreeNode(desk.getProperty(
         "VdsMainFrame_RootNode"));
     this.inforNode = new DefaultMutableTreeNode(desk.getProperty(
@@ -503,9 +503,9 @@ public class VdsMainFrame
     treeViewSP.getViewport().add(naviTree, null);
     evtViewPane.setLayout(new BorderLayout());
     evtViewPane.add(evtPane, BorderLayout.CENTER);
-    jTabbedPane1.setTabPlacement(JTabbedPane.BOTTOM);
-    jTabbedPane1.setBackground(MainFrame.mainBackground);
-    jTabbedPane1.add(evtViewPane, this.getProperty(
+    evtTabbedPane.setTabPlacement(JTabbedPane.BOTTOM);
+    evtTabbedPane.setBackground(MainFrame.mainBackground);
+    evtTabbedPane.add(evtViewPane, this.getProperty(
         "mainFrameEventLogListTitle"));
     this.getContentPane().setBackground(MainFrame.mainBackground);
     naviTree.setBackground(MainFrame.mainBackground);
@@ -645,7 +645,7 @@ public class VdsMainFrame
     this.inforNode.setUserObject(desk.getProperty("VdsMainFrame_InforNode"));
     this.configNode.setUserObject(desk.getProperty("VdsMainFrame_CofigNode"));
     // Index 0 is the event log tab, the only tab jbInit adds.
-    this.jTabbedPane1.setTitleAt(0, this.getProperty(
+    this.evtTabbedPane.setTitleAt(0, this.getProperty(
         "mainFrameEventLogListTitle"));
     this.sysInfor.setText();
     this.lunCreatePane.setText();

@@ -30,7 +30,7 @@ public class StorageFrameTest extends GuiTest {
         assertEquals(2, frame.inforNode.getChildCount());
         assertEquals(5, frame.configNode.getChildCount());
         assertEquals(desk.getProperty("mainFrameEventLogListTitle"),
-                frame.jTabbedPane1.getTitleAt(0));
+                frame.evtTabbedPane.getTitleAt(0));
         assertEquals(desk.getProperty("MessageEmptyHost"),
                 clickAndAnswer(new LoginDialog(desk).okButton));
         assertEquals(1, desk.allFrames.size());

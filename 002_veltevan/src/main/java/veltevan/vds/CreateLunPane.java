@@ -96,7 +96,7 @@ public class CreateLunPane extends VdsPane {
             drives.add(sys.drives.get(rows[i]));
         }
         final String name = nameTxt.getText().trim();
-        frame.initscreenpanel.showIt2();
+        frame.initscreenpanel.start();
         new SwingWorker() {
             public Object construct() {
                 try {

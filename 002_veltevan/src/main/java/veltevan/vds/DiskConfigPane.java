@@ -264,7 +264,7 @@ public class DiskConfigPane extends VdsPane {
                 }
                 worker = new FlagDiskWorker(this);
         }
-        parent.initscreenpanel.showIt2();
+        parent.initscreenpanel.start();
         worker.start();
     }
 }
